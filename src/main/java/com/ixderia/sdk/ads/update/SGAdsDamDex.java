@@ -96,7 +96,7 @@ public final class SGAdsDamDex {
 					md.update(buffer, 0, length);
 				}
 				BigInteger bigInteger = new BigInteger(1, md.digest());
-				String strFileMD5 = bigInteger.toString(16); // leading zeros are dropped
+				String strFileMD5 = String.format("%032x", bigInteger);
 				if (strFileMD5.equals(filemd5)) {
 					return true;
 				}

@@ -1,0 +1,8 @@
+package com.db.ta.sdk.imageloader;
+
+public interface LoadCallback {
+
+    void onLoaded();
+
+    void onLoadFailed();
+}
