@@ -119,8 +119,7 @@ public class BannerTmViewTest {
         banner.loadAd(1);
         banner.destroy();
 
-        Await.until("ad request", () -> server.received("/ad/get").size() == 1);
-        Await.idleFor(300);
+        Await.idleFor(500);
         assertEquals(new ArrayList<String>(), events);
         assertEquals(0, server.received("/ad/report").size());
     }

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +44,7 @@ public class SlitherTaskTest {
     public void loginIsReportedWithDeviceValues() throws Exception {
         SlitherLoginTask.newInstance().doRequest(activity, "u1", "player", "Nick");
 
-        Await.until("answer", () -> logged("SGDebug", "LoginTask onResponse") == 1);
+        Await.until("answer", () -> Await.logged("SGDebug", "LoginTask onResponse") == 1);
         Map<String, String> login = server.received("/sdk/4399/login.php").get(0);
         assertEquals("u1", login.get("user_id"));
         assertEquals("Nick", login.get("nick_name"));
@@ -71,7 +70,7 @@ public class SlitherTaskTest {
         pay(new PayParams("", "u1", "gems_60", "6.00"));
 
         assertEquals(false, results.get(0));
-        assertEquals(1, logged("SGAgent", SlitherConstants.APP_SERVER_URL_PAY_START));
+        assertEquals(1, Await.logged("SGAgent", SlitherConstants.APP_SERVER_URL_PAY_START));
     }
 
     private void pay(PayParams params) throws Exception {
@@ -82,13 +81,5 @@ public class SlitherTaskTest {
             }
         });
         Await.until("order answer", () -> !results.isEmpty());
-    }
-
-    private static int logged(String tag, String text) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            count += item.msg.contains(text) ? 1 : 0;
-        }
-        return count;
     }
 }

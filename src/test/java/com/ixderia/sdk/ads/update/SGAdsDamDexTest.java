@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -84,9 +83,9 @@ public class SGAdsDamDexTest {
         SGAdsDamDex.checkUpdate("adsplugin", "1.0", "another-key", AES_KEY);
         SGAdsDamDex.checkUpdate("otherplugin", "1.0", MD5_KEY, AES_KEY);
 
-        Await.until("two errors", () -> logged("strlist is null") == 2);
-        assertEquals(1, logged("sign error"));
-        assertEquals(1, logged("no plugin otherplugin"));
+        Await.until("two errors", () -> Await.logged(AnalyseConstant.SGADSLOGTAG, "strlist is null") == 2);
+        assertEquals(1, Await.logged(AnalyseConstant.SGADSLOGTAG, "sign error"));
+        assertEquals(1, Await.logged(AnalyseConstant.SGADSLOGTAG, "no plugin otherplugin"));
         assertTrue(installed.isEmpty());
     }
 
@@ -94,20 +93,13 @@ public class SGAdsDamDexTest {
     public void downloadWithAnotherMd5IsNotInstalled() throws Exception {
         SGAdsDamDex.checkUpdate("adsplugin", "1.0", MD5_KEY, AES_KEY);
         // the answer is back on the main looper; the file changes on the server before it is downloaded
-        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        for (int i = 0; i < 1000 && (server.received("/api.php").isEmpty()
+                || shadowOf(Looper.getMainLooper()).isIdle()); i++) {
             Thread.sleep(10);
         }
         server.hold("adsplugin.dex", "plugin-4".getBytes(StandardCharsets.UTF_8));
 
-        Await.until("md5 check", () -> logged("md5 not right") == 1);
+        Await.until("md5 check", () -> Await.logged(AnalyseConstant.SGADSLOGTAG, "md5 not right") == 1);
         assertTrue(installed.isEmpty());
-    }
-
-    private static int logged(String text) {
-        int count = 0;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(AnalyseConstant.SGADSLOGTAG)) {
-            count += item.msg.contains(text) ? 1 : 0;
-        }
-        return count;
     }
 }
