@@ -2,25 +2,35 @@
  * Stand-in for the three vendor servers that the SDK talks to, which cannot be had here: the banner ad server
  * (engine.tmads.example), the plugin update server (uc.vendor.example) and the game's server
  * (api.vendor-game.example). It listens on this machine at the http.proxyPort setting, and the SDK's requests
- * reach it through that proxy setting, so it routes on the path alone. It records every request that it
- * receives, serves the files that it holds (at start, the ads in stubs/server/ads, named after their slot)
- * and computes its answers from them.
+ * reach it through that proxy setting, so it routes on the path alone. At the https.proxyPort setting it tunnels
+ * each CONNECT to its TLS listener, whose key is the javax.net.ssl.trustStore that the tests trust; the update
+ * check is answered there alone. It records every request that it receives, serves the files that it holds
+ * (at start, the ads in stubs/server/ads, named after their slot) and computes its answers from them.
  */
 package vendor;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -31,6 +41,8 @@ import java.util.Map;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class VendorServer {
 
@@ -39,6 +51,8 @@ public class VendorServer {
     private final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket tunnels;
 
     /** md5Key and aesKey are the update protocol's keys: the sign's and the answer's. */
     public VendorServer(String md5Key, String aesKey) {
@@ -46,7 +60,7 @@ public class VendorServer {
         this.aesKey = aesKey;
     }
 
-    public void start() throws IOException {
+    public void start() throws Exception {
         for (File ad : new File("stubs/server/ads").listFiles()) {
             hold(ad.getName(), Files.readAllBytes(ad.toPath()));
         }
@@ -54,10 +68,23 @@ public class VendorServer {
                 Integer.parseInt(System.getProperty("http.proxyPort"))), 0);
         server.createContext("/", this::handle);
         server.start();
+        tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tlsServer.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
+        tlsServer.createContext("/", this::handle);
+        tlsServer.start();
+        tunnels = new ServerSocket(Integer.parseInt(System.getProperty("https.proxyPort")), 50,
+                InetAddress.getByName("127.0.0.1"));
+        ServerSocket listener = tunnels;
+        daemon(() -> acceptTunnels(listener));
     }
 
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnels.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Holds a file: an ad for the slot, or a plugin for the sdkname, that its name starts with. */
@@ -107,7 +134,7 @@ public class VendorServer {
                 sendJson(exchange, 200, new JSONObject().put("code", 0).put("type", query.get("type")));
             } else if (path.startsWith("/landing/")) {
                 send(exchange, 200, ("<html><body>" + path + "</body></html>").getBytes(StandardCharsets.UTF_8));
-            } else if (path.equals("/api.php")) {
+            } else if (path.equals("/api.php") && exchange instanceof HttpsExchange) {
                 checkUpdate(exchange, query, host);
             } else if (path.endsWith("/login.php")) {
                 answerRecord(exchange, query, "user_id");
@@ -165,6 +192,60 @@ public class VendorServer {
             }
         }
         return null;
+    }
+
+    private static SSLContext tlsContext() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            store.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(store, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keys.getKeyManagers(), null, null);
+        return context;
+    }
+
+    /** Answers each CONNECT, whatever host it names, and then pipes its bytes to and from the TLS listener. */
+    private void acceptTunnels(ServerSocket listener) {
+        while (!listener.isClosed()) {
+            try {
+                Socket client = listener.accept();
+                Socket target = new Socket("127.0.0.1", tlsServer.getAddress().getPort());
+                InputStream in = client.getInputStream();
+                for (int last = 0, b = 0; last != 0x0d0a0d0a && b >= 0; last = last << 8 | b) {
+                    b = in.read();
+                }
+                client.getOutputStream()
+                        .write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+                daemon(() -> pipe(in, target));
+                daemon(() -> pipe(target.getInputStream(), client));
+            } catch (IOException e) {
+                // closed by stop
+            }
+        }
+    }
+
+    private interface Step {
+        void run() throws IOException;
+    }
+
+    private static void daemon(Step step) {
+        Thread thread = new Thread(() -> {
+            try {
+                step.run();
+            } catch (IOException ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    private static void pipe(InputStream in, Socket to) throws IOException {
+        try (Socket out = to) {
+            in.transferTo(out.getOutputStream());
+        }
     }
 
     private static String md5Hex(byte[] data) throws Exception {

@@ -287,8 +287,8 @@ public class BannerTmView extends RelativeLayout implements View.OnClickListener
                     BannerTmView.this.setVisibility(GONE);
                 }
             }, appContext);
-            adLoader.load(requestParams);
         }
+        adLoader.load(requestParams);
     }
 
     /**

@@ -111,7 +111,7 @@ public class SGAdsShowStrategy {
 				if(mAdTypeName.equals("banners")){
 					for (int i = 0; i < mAdsList.size(); i++) {
 						AdsInfo otherAdsInfo = mAdsList.get(i);
-						if(otherAdsInfo.adsPluginObj != null && otherAdsInfo.adnettype != platformId) {
+						if(otherAdsInfo.adsPluginObj != null && !platformId.equals(otherAdsInfo.adnettype)) {
 							otherAdsInfo.adsPluginObj.hideAds();
 						}
 					}
@@ -188,7 +188,7 @@ public class SGAdsShowStrategy {
 			if(mAdTypeName.equals("banners")){
 				for (int i = 0; i < mAdsList.size(); i++) {
 					AdsInfo otherAdsInfo = mAdsList.get(i);
-					if(otherAdsInfo.adsPluginObj != null && otherAdsInfo.adnettype != platformId) {
+					if(otherAdsInfo.adsPluginObj != null && !platformId.equals(otherAdsInfo.adnettype)) {
 						otherAdsInfo.adsPluginObj.hideAds();
 					}
 				}

@@ -17,7 +17,7 @@ public final class SGAdsDamDex {
 	private static Context mContext = null;
 	private static SGDownloadCallBack mCallBack = null;
 	
-	private static final String mUpdateUrl = "http://uc.vendor.example/api.php?s=index/getDownloadUrl"; 
+	private static final String mUpdateUrl = "https://uc.vendor.example/api.php?s=index/getDownloadUrl"; 
 	
 	public static void init(Context Ctx, SGDownloadCallBack callback) {
 		mContext = Ctx;
@@ -88,12 +88,13 @@ public final class SGAdsDamDex {
 		try {
 			File file = new File(storeFilePath);
 			if (file.isFile() && file.exists()) {
-				FileInputStream fis = new FileInputStream(file);
 				MessageDigest md = MessageDigest.getInstance("MD5");
-				byte[] buffer = new byte[1024];
-				int length = -1;
-				while ((length = fis.read(buffer, 0, 1024)) != -1) {
-					md.update(buffer, 0, length);
+				try (FileInputStream fis = new FileInputStream(file)) {
+					byte[] buffer = new byte[1024];
+					int length = -1;
+					while ((length = fis.read(buffer, 0, 1024)) != -1) {
+						md.update(buffer, 0, length);
+					}
 				}
 				BigInteger bigInteger = new BigInteger(1, md.digest());
 				String strFileMD5 = String.format("%032x", bigInteger);

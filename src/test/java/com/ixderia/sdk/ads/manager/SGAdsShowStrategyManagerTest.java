@@ -81,6 +81,12 @@ public class SGAdsShowStrategyManagerTest {
         assertSame(shown, manager.getShowAdsPlugin("banners"));
         assertFalse(shown.hidden);
         assertTrue(other.hidden);
+
+        // the same net type in two entries: the weighted slot is the second's, the plugin the first's
+        FakePlugin first = new FakePlugin(true);
+        manager.addSencesAds("banners", ads(info(new String("net"), 0, first), info(new String("net"), 1, shown)));
+        assertSame(first, manager.getShowAdsPlugin("banners"));
+        assertFalse(first.hidden);
     }
 
     @Test
