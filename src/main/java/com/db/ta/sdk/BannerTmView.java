@@ -110,18 +110,18 @@ public class BannerTmView extends RelativeLayout implements View.OnClickListener
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(metrics.widthPixels, viewHeight);
             setLayoutParams(layoutParams);
 
-            LayoutParams layoutParams1 = new LayoutParams(
+            LayoutParams imageParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT, viewHeight);
-            addView(imageView, layoutParams1);
+            addView(imageView, imageParams);
 
-            LayoutParams layoutParams2 = new LayoutParams(
+            LayoutParams gifParams = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            addView(gifView, layoutParams2);
+            addView(gifView, gifParams);
             gifView.setVisibility(View.GONE);
 
             LayoutParams layoutCloseParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             layoutCloseParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            layoutCloseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+            layoutCloseParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
             addView(closeView, layoutCloseParams);
 
             int padding = DensityUtil.dp2px(appContext, 5.0F);
@@ -222,7 +222,7 @@ public class BannerTmView extends RelativeLayout implements View.OnClickListener
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec,
-                MeasureSpec.makeMeasureSpec((int) (MeasureSpec.getSize(widthMeasureSpec) * adSize.getHeight() / adSize.getWidth()), MeasureSpec.EXACTLY));
+                MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec) * adSize.getHeight() / adSize.getWidth(), MeasureSpec.EXACTLY));
     }
 
     /**

@@ -96,7 +96,7 @@ public class SGAdsShowStrategyManager {
 		SGLog.i(AnalyseConstant.SGADSLOGTAG, "begin to display sencesAdsManager");
 		String preparedSencesList = "";
 		while (iter.hasNext()) {
-			Map.Entry<String, SGAdsShowStrategy> entry = (Map.Entry<String, SGAdsShowStrategy>) iter.next();
+			Map.Entry<String, SGAdsShowStrategy> entry = iter.next();
 			String sencesName = entry.getKey();
 			SGAdsShowStrategy showStrategy = entry.getValue();
 			if(showStrategy != null) {
