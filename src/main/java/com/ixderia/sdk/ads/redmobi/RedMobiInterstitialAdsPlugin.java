@@ -50,9 +50,8 @@ public class RedMobiInterstitialAdsPlugin extends SGInterstitialAdsPluginAdapter
 			@Override
 			public void onAdFailed(String errMsg) {
 				SGLog.e(AnalyseConstant.SGADSLOGTAG, ":RedMobiInterstitialAdsPluginonAdFailed , errmsg is " + errMsg);
-				int nErrorNum = 0;
 				// The error code is always 0; the SDK message only reaches the log.
-				listener.onPreparedFailed(nErrorNum);
+				listener.onPreparedFailed(0);
 			}
 
 			@Override

@@ -39,7 +39,7 @@ public final class SGAdsDamDex {
 					return;
 				}
 				String targetDex = downloadURL.substring(downloadURL.lastIndexOf("/") + 1);
-				String storeFilePath = mContext.getDir("dex", 0) + "/" + targetDex;
+				String storeFilePath = mContext.getDir("dex", Context.MODE_PRIVATE) + "/" + targetDex;
 				File file = new File(storeFilePath);
 				if( file.isFile() && file.exists() && checkMD5(mContext, storeFilePath, md5Value)){
 					SGLog.i(AnalyseConstant.SGADSLOGTAG, "SGAdsDamDex.checkUpdate().onPostExecute() , plugin is exist , install direct");
