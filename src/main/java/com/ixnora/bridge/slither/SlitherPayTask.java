@@ -48,7 +48,7 @@ public class SlitherPayTask {
         pParams.put("imei", DeviceUtil.getIMEI(pActivity));
         pParams.put("channel", DeviceUtil.getChannel(pActivity));
 
-        IStringHttpListener mStringHttpListener = new IStringHttpListener() {
+        IStringHttpListener stringHttpListener = new IStringHttpListener() {
             @Override
             public void onResponse(String response) {
                 SGDebug.print_i("Slither PayTask response -->" + response);
@@ -68,6 +68,6 @@ public class SlitherPayTask {
             }
         };
         VolleyRequest.sendGetStringRequest(pActivity, SlitherConstants.APP_SERVER_URL_PAY_START,
-                pParams, mStringHttpListener);
+                pParams, stringHttpListener);
     }
 }
